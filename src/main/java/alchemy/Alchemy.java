@@ -150,14 +150,22 @@ public class Alchemy extends SexyApplet implements ButtonListener
 
 	
 	/**
-	 * The new game button is added only when doScore is not 1. With score recording on, no button
-	 * is created here.
+	 * The new game button is added only when doScore is not 1. With score recording on, the
+	 * upload choice (YES 50, NO 51) stands in its place instead.
 	 */
 	void GameOver()
 	{
 		mState = STATE_GAME_OVER;
 		
-		if (doScore != 1)
+		if (doScore == 1)
+		{
+			int aWidth = (mBoard.mWidth - 64) / 2;
+			mOtherButton = new Button(50, mBoard.mX + 32, mBoard.mY + mBoard.mHeight - 56, aWidth, 24);
+			mOtherButton2 = new Button(51, mBoard.mX + 32 + aWidth, mBoard.mY + mBoard.mHeight - 56, aWidth, 24);
+			mButtons.addElement(mOtherButton);
+			mButtons.addElement(mOtherButton2);
+		}
+		else
 		{
 			// The board keeps the widget in mButton1, so the board owns the button once it is
 			// added.
@@ -745,8 +753,8 @@ public class Alchemy extends SexyApplet implements ButtonListener
 				    {
 				    	// The score class is loaded by name and needs a constructor taking
 				    	// (Alchemy, int). Failures are printed and the game still goes on.
-				    	Class aScoreClass = Class.forName("ScoreThread");
-				    	aScoreClass.getConstructor(new Class[] { Class.forName("Alchemy"), Integer.TYPE }).newInstance(new Object[] { this, new Integer(mBoard.mPoints) });
+				    	Class aScoreClass = Class.forName("alchemy.ScoreThread");
+				    	aScoreClass.getConstructor(new Class[] { Class.forName("alchemy.Alchemy"), Integer.TYPE }).newInstance(new Object[] { this, new Integer(mBoard.mPoints) });
 				    }
 				catch (Exception e)
 				    {

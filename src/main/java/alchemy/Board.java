@@ -1668,6 +1668,13 @@ public class Board extends Widget
 						if (mApplet.mOtherButton.mId != 30)
 							DrawCentered(g, r, aXArray[aCol], aYStart + 116 + aXArray[aRow], mApplet.mStrings.mStrings[52]);
 					}
+
+					for (Enumeration e = mApplet.mButtons.elements(); e.hasMoreElements();)
+					{
+						Button aButton = (Button) e.nextElement();
+						int aString = aButton.mId == 50 ? 1 : aButton.mId == 51 ? 2 : 15;
+						DrawCentered(g, new Rectangle(aButton.x - mX, aButton.y - mY, aButton.width, aButton.height), aXArray[aCol], 4 + aXArray[aRow], mApplet.mStrings.mStrings[aString]);
+					}
 				}
 			}
 		}
@@ -1788,6 +1795,18 @@ public class Board extends Widget
 		// Positive button numbers try to place the piece; anything else discards it.
 		if (theBtnNum > 0)
 		{
+			// The plain Buttons of the game-over screen lie over the board, in applet coordinates.
+			for (int i = 0; i < mApplet.mButtons.size(); i++)
+			{
+				Button aButton = (Button) mApplet.mButtons.elementAt(i);
+				if (aButton.contains(x + mX, y + mY))
+				{
+					mApplet.ButtonPress(aButton.mId);
+					mApplet.ButtonDepress(aButton.mId);
+					return;
+				}
+			}
+
 			if (mHasNextButton && InNextButton(x, y))
 			{
 				NextTutorial();

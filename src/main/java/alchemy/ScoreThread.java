@@ -69,7 +69,7 @@ public class ScoreThread implements Runnable
 		{			
 			try
 			{
-				URL aURL = new URL(aString);
+				URL aURL = new URL(mApplet.getDocumentBase(), aString);
 				mApplet.getAppletContext().showDocument(aURL, "_blank");
 			}
 			catch (Exception ex)
