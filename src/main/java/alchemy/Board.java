@@ -192,7 +192,6 @@ public class Board extends Widget
 		GetGameStats();
 
 		mNoSkipCount = 0;
-		SetBoardVars();
 
 		mState = STATE_CLEARING_PIECES;
 		// Starts with the direction downward and the value at 0, so the first Update tick goes
@@ -489,6 +488,7 @@ public class Board extends Widget
 					else
 					{
 						mBoardsCleared++;
+						SetBoardVars();
 						mState = STATE_DRAGGING;
 					}
 				}
