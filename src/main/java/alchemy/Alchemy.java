@@ -416,7 +416,9 @@ public class Alchemy extends SexyApplet implements ButtonListener
 	
 	void NewGame()
 	{
-		if (mBoard != null)
+		// An ad already showing stays the only one: SetSkillLevel and its caller may both call
+		// this.
+		if (mBoard != null && mState != STATE_PLAYING_AD)
 		{
 			// The ad can only appear when leaving a board that has had a move, at a level other
 			// than 0. Then it has a 75% chance.
