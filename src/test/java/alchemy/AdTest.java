@@ -4,22 +4,13 @@ import static org.junit.Assert.*;
 
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
  * J11: the intermission ad between games.
  */
-public class AdTest
+public class AdTest extends HostedTest
 {
-	TestHost mHost;
-
-	@After
-	public void Close()
-	{
-		mHost.Close();
-	}
-
 	@Test
 	public void theAdSlidesInOffersTheDeluxePageAndReturnsToANewGame() throws Exception
 	{

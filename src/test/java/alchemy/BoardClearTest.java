@@ -2,22 +2,13 @@ package alchemy;
 
 import static org.junit.Assert.*;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
  * J5: turning every cell gold clears the board and plays on with more colours and shapes.
  */
-public class BoardClearTest
+public class BoardClearTest extends HostedTest
 {
-	TestHost mHost;
-
-	@After
-	public void Close()
-	{
-		mHost.Close();
-	}
-
 	@Test
 	public void aGoldBoardScoresTheBonusClearsAndPlaysOnHarder() throws Exception
 	{

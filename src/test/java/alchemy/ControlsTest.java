@@ -5,22 +5,13 @@ import static org.junit.Assert.*;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
  * J6 skill level, J9 sound, J10 deluxe page: the sidebar controls.
  */
-public class ControlsTest
+public class ControlsTest extends HostedTest
 {
-	TestHost mHost;
-
-	@After
-	public void Close()
-	{
-		mHost.Close();
-	}
-
 	@Test
 	public void skillChangesAtOnceOnTheWelcomeScreenAndAsksDuringAGame() throws Exception
 	{

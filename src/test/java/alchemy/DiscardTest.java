@@ -2,22 +2,13 @@ package alchemy;
 
 import static org.junit.Assert.*;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
  * J4: discarding into the forge, and the game over that the fourth discard in a row brings.
  */
-public class DiscardTest
+public class DiscardTest extends HostedTest
 {
-	TestHost mHost;
-
-	@After
-	public void Close()
-	{
-		mHost.Close();
-	}
-
 	@Test
 	public void discardsRaiseTheLavaAndTheFourthInARowEndsTheGame() throws Exception
 	{

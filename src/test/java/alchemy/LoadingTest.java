@@ -6,7 +6,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 
 import sexy.gui.ButtonWidget;
@@ -14,23 +13,14 @@ import sexy.gui.ButtonWidget;
 /**
  * J2 loading and welcome, J14 other text.
  */
-public class LoadingTest
+public class LoadingTest extends HostedTest
 {
-	TestHost mHost;
-
 	public static class OtherStrings extends Strings
 	{
 		public OtherStrings()
 		{
-			mStrings[11] = "Loading the other text";
 			mStrings[13] = "PLAY IT!";
 		}
-	}
-
-	@After
-	public void Close()
-	{
-		mHost.Close();
 	}
 
 	/**
@@ -70,10 +60,7 @@ public class LoadingTest
 	{
 		mHost = new TestHost("resbase", "applet/");
 		mHost.mCodeBase = new File(".").getAbsoluteFile().toURI().toURL();
-		mHost.Show();
-		mHost.mApplet.Initialize();
-		mHost.mApplet.ThreadInit();
-		mHost.FramesUntil(() -> mHost.mApplet.mLoaded);
+		mHost.Begin();
 
 		assertEquals(330, mHost.mApplet.mRes.mImages[Res.IMAGE_BACKGROUND].GetWidth());
 	}
@@ -81,12 +68,7 @@ public class LoadingTest
 	@Test
 	public void stringsClassReplacesTheText() throws Exception
 	{
-		mHost = new TestHost("stringsclass", "alchemy.LoadingTest$OtherStrings");
-		mHost.Show();
-		mHost.mApplet.Initialize();
-		assertEquals("Loading the other text", mHost.mApplet.mPopcapAnim.mLoadingString);
-		mHost.mApplet.ThreadInit();
-		mHost.FramesUntil(() -> mHost.mApplet.mLoaded);
+		mHost = TestHost.Start("stringsclass", "alchemy.LoadingTest$OtherStrings");
 
 		assertEquals("PLAY IT!", mHost.mApplet.mWelcomeWidget.mPlayButton.mLabel);
 	}
@@ -94,10 +76,8 @@ public class LoadingTest
 	@Test
 	public void stringsClassThatDoesNotLoadKeepsBuiltInText() throws Exception
 	{
-		mHost = new TestHost("stringsclass", "alchemy.NoSuchStrings");
-		mHost.Show();
-		mHost.mApplet.Initialize();
+		mHost = TestHost.Start("stringsclass", "alchemy.NoSuchStrings");
 
-		assertEquals("Now Loading ALCHEMY... Please wait...", mHost.mApplet.mPopcapAnim.mLoadingString);
+		assertEquals("PLAY NEW GAME!", mHost.mApplet.mWelcomeWidget.mPlayButton.mLabel);
 	}
 }

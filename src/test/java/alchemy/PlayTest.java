@@ -2,16 +2,14 @@ package alchemy;
 
 import static org.junit.Assert.*;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 /**
  * J3: playing a game, and the placing rules it rests on.
  */
-public class PlayTest
+public class PlayTest extends HostedTest
 {
-	TestHost mHost;
 	Board mBoard;
 
 	@Before
@@ -19,12 +17,6 @@ public class PlayTest
 	{
 		mHost = TestHost.Start();
 		mBoard = mHost.PlayNewGame();
-	}
-
-	@After
-	public void Close()
-	{
-		mHost.Close();
 	}
 
 	@Test

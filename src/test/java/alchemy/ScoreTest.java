@@ -4,22 +4,13 @@ import static org.junit.Assert.*;
 
 import java.awt.image.BufferedImage;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
  * J12 upload score (recordscore=1), J13 high score (recordscore=2).
  */
-public class ScoreTest
+public class ScoreTest extends HostedTest
 {
-	TestHost mHost;
-
-	@After
-	public void Close()
-	{
-		mHost.Close();
-	}
-
 	/**
 	 * Discards four runes in a row and lets the pieces shrink away.
 	 */

@@ -46,12 +46,16 @@ class TestHost implements AppletStub, AppletContext
 	 */
 	static TestHost Start(String... theParams) throws Exception
 	{
-		TestHost aHost = new TestHost(theParams);
-		aHost.Show();
-		aHost.mApplet.Initialize();
-		aHost.mApplet.ThreadInit();
-		aHost.FramesUntil(() -> aHost.mApplet.mLoaded);
-		return aHost;
+		return new TestHost(theParams).Begin();
+	}
+
+	TestHost Begin() throws Exception
+	{
+		Show();
+		mApplet.Initialize();
+		mApplet.ThreadInit();
+		FramesUntil(() -> mApplet.mLoaded);
+		return this;
 	}
 
 	void Show()

@@ -2,28 +2,20 @@ package alchemy;
 
 import static org.junit.Assert.*;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 /**
  * J7 tutorial, J8 help dialogs.
  */
-public class TutorialTest
+public class TutorialTest extends HostedTest
 {
-	TestHost mHost;
 	Board mBoard;
 
 	@Before
 	public void Start() throws Exception
 	{
 		mHost = TestHost.Start();
-	}
-
-	@After
-	public void Close()
-	{
-		mHost.Close();
 	}
 
 	void StartTutorial()
