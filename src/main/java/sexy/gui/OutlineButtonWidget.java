@@ -20,26 +20,20 @@ public class OutlineButtonWidget extends ButtonWidget
 	{
 		boolean aDown = IsShownDown();
 
-		g.SetColor(Color(mIsOver ? 3 : 2));
+		g.SetColor(SexyColor.Of(mColors[mIsOver ? 3 : 2]));
 		g.FillRect(0, 0, mWidth, mHeight);
 
-		g.SetColor(Color(aDown ? 1 : 0));
+		g.SetColor(SexyColor.Of(mColors[aDown ? 1 : 0]));
 		g.FillRect(0, 0, mWidth, 1);
 		g.FillRect(0, 0, 1, mHeight);
-		g.SetColor(Color(aDown ? 0 : 1));
+		g.SetColor(SexyColor.Of(mColors[aDown ? 0 : 1]));
 		g.FillRect(0, mHeight - 1, mWidth, 1);
 		g.FillRect(mWidth - 1, 0, 1, mHeight);
 
 		g.SetFont(LABEL_FONT);
-		g.SetColor(Color(aDown ? 6 : mIsOver ? 5 : 4));
+		g.SetColor(SexyColor.Of(mColors[aDown ? 6 : mIsOver ? 5 : 4]));
 		int anOffset = aDown ? 1 : 0;
 		g.DrawString(mLabel, (mWidth - LABEL_FONT.StringWidth(mLabel)) / 2 + anOffset,
 			(mHeight + LABEL_FONT.GetAscent()) / 2 - 2 + anOffset);
-	}
-
-	SexyColor Color(int theIndex)
-	{
-		int[] aColor = mColors[theIndex];
-		return new SexyColor(aColor[0], aColor[1], aColor[2]);
 	}
 }

@@ -90,26 +90,20 @@ public class OutlineDialogWidget extends Widget
 
 	public void Draw(SexyGraphics g)
 	{
-		g.SetColor(Color(4));
+		g.SetColor(SexyColor.Of(mColors[4]));
 		g.FillRect(0, 0, mWidth, mHeight);
-		g.SetColor(Color(0));
+		g.SetColor(SexyColor.Of(mColors[0]));
 		g.DrawRect(0, 0, mWidth - 1, mHeight - 1);
-		g.SetColor(Color(3));
+		g.SetColor(SexyColor.Of(mColors[3]));
 		g.DrawRect(2, 2, mWidth - 5, mHeight - 5);
 
 		g.SetFont(HEADER_FONT);
-		g.SetColor(Color(1));
+		g.SetColor(SexyColor.Of(mColors[1]));
 		WriteCenteredLine(g, 12, mHeader);
 
 		g.SetFont(LINES_FONT);
-		g.SetColor(Color(2));
+		g.SetColor(SexyColor.Of(mColors[2]));
 		for (int i = 0; i < mLines.length; i++)
 			WriteCenteredLine(g, 16 + HEADER_FONT.GetAscent() + 8 + i * LINE_HEIGHT, mLines[i]);
-	}
-
-	SexyColor Color(int theIndex)
-	{
-		int[] aColor = mColors[theIndex];
-		return new SexyColor(aColor[0], aColor[1], aColor[2], aColor.length > 3 ? aColor[3] : 255);
 	}
 }

@@ -16,4 +16,12 @@ public class SexyColor extends Color
 	{
 		super(theRed, theGreen, theBlue, theAlpha);
 	}
+
+	/**
+	 * A colour given as { r, g, b } or { r, g, b, a }, as the widgets' SetColors take them.
+	 */
+	static SexyColor Of(int[] theColor)
+	{
+		return new SexyColor(theColor[0], theColor[1], theColor[2], theColor.length > 3 ? theColor[3] : 255);
+	}
 }
