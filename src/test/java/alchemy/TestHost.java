@@ -93,7 +93,7 @@ class TestHost implements AppletStub, AppletContext
 
 	void Mouse(int theId, int x, int y, boolean theRight)
 	{
-		int aModifiers = theRight ? InputEvent.META_DOWN_MASK | InputEvent.BUTTON3_DOWN_MASK : InputEvent.BUTTON1_DOWN_MASK;
+		int aModifiers = theRight ? InputEvent.BUTTON3_DOWN_MASK : InputEvent.BUTTON1_DOWN_MASK;
 		if (theId == MouseEvent.MOUSE_MOVED)
 			aModifiers = 0;
 		mApplet.dispatchEvent(new MouseEvent(mApplet, theId, System.currentTimeMillis(), aModifiers, x, y, 1, false,

@@ -2,6 +2,7 @@ package sexy.gui;
 
 import java.applet.Applet;
 import java.awt.Graphics;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -59,7 +60,7 @@ public abstract class SexyApplet extends Applet implements Runnable
 			{
 				synchronized (SexyApplet.this)
 				{
-					mWidgetManager.MouseDown(e.getX(), e.getY(), e.isMetaDown() ? -e.getClickCount() : e.getClickCount());
+					mWidgetManager.MouseDown(e.getX(), e.getY(), (e.getModifiers() & InputEvent.META_MASK) != 0 ? -e.getClickCount() : e.getClickCount());
 				}
 			}
 
