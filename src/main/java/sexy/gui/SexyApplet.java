@@ -26,6 +26,7 @@ public abstract class SexyApplet extends Applet implements Runnable
 	public int mHeight;
 
 	SexyImage mBackBuffer;
+	SexyGraphics mBackGraphics;
 
 	/**
 	 * Whether this host may run the game.
@@ -53,6 +54,7 @@ public abstract class SexyApplet extends Applet implements Runnable
 		mWidgetManager = new WidgetManager(this);
 		mBackBuffer = new SexyImage();
 		mBackBuffer.Create(mWidth, mHeight);
+		mBackGraphics = new SexyGraphics(mBackBuffer);
 
 		MouseAdapter aMouseAdapter = new MouseAdapter()
 		{
@@ -129,7 +131,7 @@ public abstract class SexyApplet extends Applet implements Runnable
 	{
 		mWidgetManager.UpdateFrame();
 
-		if (mWidgetManager.DrawScreen(new SexyGraphics(mBackBuffer)))
+		if (mWidgetManager.DrawScreen(mBackGraphics))
 		{
 			Graphics g = getGraphics();
 			if (g != null)
