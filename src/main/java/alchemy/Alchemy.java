@@ -623,7 +623,9 @@ public class Alchemy extends SexyApplet implements ButtonListener
 			ConfirmNewGame();
 			break;
 		case 1:
-			mBoard.Discard();
+			// The welcome screen shows the button before any board exists.
+			if (mBoard != null)
+				mBoard.Discard();
 			break;
 		case 2:
 			mSoundOn = !mSoundOn;

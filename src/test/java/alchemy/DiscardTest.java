@@ -13,6 +13,8 @@ public class DiscardTest extends HostedTest
 	public void discardsRaiseTheLavaAndTheFourthInARowEndsTheGame() throws Exception
 	{
 		mHost = TestHost.Start();
+		mHost.Click(50, 173);                    // Discard before any game does nothing
+		assertEquals(Alchemy.STATE_WELCOME, mHost.mApplet.mState);
 		Board aBoard = mHost.PlayNewGame();
 
 		Piece aPiece = aBoard.mDraggingPiece;
