@@ -416,9 +416,7 @@ public class Alchemy extends SexyApplet implements ButtonListener
 	
 	void NewGame()
 	{
-		// An ad already showing stays the only one: SetSkillLevel and its caller may both call
-		// this.
-		if (mBoard != null && mState != STATE_PLAYING_AD)
+		if (mBoard != null)
 		{
 			// The ad can only appear when leaving a board that has had a move, at a level other
 			// than 0. Then it has a 75% chance.
@@ -674,12 +672,12 @@ public class Alchemy extends SexyApplet implements ButtonListener
 			switch (mDialogType)
 			{
 			case DIALOG_NEW_GAME:
+				// NewGame comes before KillDialog here. So when an ad opens, the dialog is already
+				// gone by the time CloseAd checks it. SetSkillLevel starts the new game itself.
 				if (mSkillLevel == 0)
 					SetSkillLevel(1);
-				
-				// NewGame comes before KillDialog here. So when an ad opens, the dialog is already
-				// gone by the time CloseAd checks it.
-				NewGame();
+				else
+					NewGame();
 
 				KillDialog();
 				RemoveOtherButton();
@@ -727,8 +725,8 @@ public class Alchemy extends SexyApplet implements ButtonListener
 		case 51:
 			if (mSkillLevel == 0)
 				SetSkillLevel(1);
-			
-			NewGame();
+			else
+				NewGame();
 
 			KillDialog();
 			RemoveOtherButton();
@@ -930,16 +928,16 @@ public class Alchemy extends SexyApplet implements ButtonListener
 	void ConfirmNewGame()
 	{
 		// No game is in progress in these states, so no confirmation is needed. A level 0 game is
-		// bumped to level 1 first.
+		// bumped to level 1, which starts the new game.
 		if ((mState == STATE_WELCOME) || (mState == STATE_GAME_OVER) || (mState == STATE_TUTORIAL_OVER))
 		{
-			if (mSkillLevel == 0)
-				SetSkillLevel(1);
-			
 			KillDialog();
 			RemoveOtherButton();
 			
-			NewGame();			
+			if (mSkillLevel == 0)
+				SetSkillLevel(1);
+			else
+				NewGame();
 		}
 		else
 		{

@@ -29,12 +29,18 @@ class TestHost implements AppletStub, AppletContext
 {
 	final Map<String, String> mParams = new HashMap<>();
 	final List<String> mShown = Collections.synchronizedList(new ArrayList<>());
-	final Alchemy mApplet = new Alchemy();
+	final Alchemy mApplet;
 	URL mCodeBase;
 	Frame mFrame;
 
 	TestHost(String... theParams) throws Exception
 	{
+		this(new Alchemy(), theParams);
+	}
+
+	TestHost(Alchemy theApplet, String... theParams) throws Exception
+	{
+		mApplet = theApplet;
 		for (int i = 0; i < theParams.length; i += 2)
 			mParams.put(theParams[i], theParams[i + 1]);
 		mCodeBase = new File("applet/").toURI().toURL();

@@ -11,11 +11,19 @@ import org.junit.Test;
 public class TutorialTest extends HostedTest
 {
 	Board mBoard;
+	int mNewGames;
 
 	@Before
 	public void Start() throws Exception
 	{
-		mHost = TestHost.Start();
+		mHost = new TestHost(new Alchemy()
+		{
+			void NewGame()
+			{
+				mNewGames++;
+				super.NewGame();
+			}
+		}).Begin();
 	}
 
 	void StartTutorial()
@@ -82,8 +90,10 @@ public class TutorialTest extends HostedTest
 		assertEquals(Board.TUTORIAL_DONE, mBoard.mTutorialNum);
 		assertEquals(Alchemy.STATE_TUTORIAL_OVER, mHost.mApplet.mState);
 		assertEquals("Click here to start playing!", mBoard.mButton1.mLabel);
+		mNewGames = 0;
 		mHost.Click(mBoard.mButton1);
 		assertEquals(1, mHost.mApplet.mSkillLevel);
+		assertEquals("one new game", 1, mNewGames);
 		if (mHost.mApplet.mState == Alchemy.STATE_PLAYING_AD)
 		{
 			mHost.Frames(60);
@@ -139,5 +149,27 @@ public class TutorialTest extends HostedTest
 		mHost.ClickDialog(0, 2);
 		assertEquals(0, mHost.mApplet.mSkillLevel);
 		assertTrue(mHost.mApplet.mBoard.mInTutorial);
+	}
+
+	@Test
+	public void newGameLeavesTheTutorialWithOneNewGame()
+	{
+		StartTutorial();
+		mNewGames = 0;
+		mHost.Click(50, 97);                      // New Game, then YES
+		mHost.ClickDialog(0, 2);
+		assertEquals(1, mHost.mApplet.mSkillLevel);
+		assertEquals(1, mNewGames);
+
+		mHost.Click(84, 244);                     // rules, YES, and on to the last step
+		mHost.ClickDialog(0, 2);
+		mBoard = mHost.mApplet.mBoard;
+		mBoard.mTutorialNum = Board.TUTORIAL_DONE - 1;
+		mBoard.NextTutorial();
+		assertEquals(Alchemy.STATE_TUTORIAL_OVER, mHost.mApplet.mState);
+		mNewGames = 0;
+		mHost.Click(50, 97);
+		assertEquals(1, mHost.mApplet.mSkillLevel);
+		assertEquals(1, mNewGames);
 	}
 }
