@@ -726,8 +726,8 @@ public class Board extends Widget
 
 	static int GetRowAt(int theY)
 	{
-		if (theY < 24) return -1;
-		int aRow = (theY - 24)/32;
+		if (theY < 22) return -1;
+		int aRow = (theY - 22)/32;
 		if (aRow >= ROWS) return -1;
 		return aRow;
 	}
@@ -2065,6 +2065,8 @@ public class Board extends Widget
 		if (mInTutorial && mTutorialNum == TUTORIAL_USE_FORGE)
 		{
 			NextTutorial();
+			// The piece NextTutorial offers gives way to the one that follows the discard.
+			mWidgetManager.RemoveWidget(mDraggingPiece);
 		}
 
 		mDraggingPiece = null;

@@ -33,6 +33,7 @@ public class ScoreThread implements Runnable
 		
 		int hour = aDate.getHours();
 		if (hour>12) hour -= 12;
+		if (hour==0) hour = 12;
 		gameData += "&time=" + hour + ":";
 		if (aDate.getMinutes()<10) gameData+="0";
 		gameData += aDate.getMinutes()+":";

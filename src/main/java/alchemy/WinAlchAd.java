@@ -203,6 +203,7 @@ public class WinAlchAd extends Widget
     	{
     		mDownloadOver = downloadOver;
     		mReturnOver = returnOver;
+    		mDirty = true;
     		if(mDownloadOver||mReturnOver)
     		{
     			mApplet.setCursor(new Cursor(Cursor.HAND_CURSOR));
@@ -237,6 +238,7 @@ public class WinAlchAd extends Widget
        }
        else
        	mReturnDown = false;
+       mDirty = true;
        
     }
 	/**
