@@ -312,7 +312,7 @@ public class Alchemy extends SexyApplet implements ButtonListener
 	
 	public void ButtonPress(int theId)
 	{
-		PlaySound(1);
+		PlaySound(Res.SOUND_CLICK);
 	}
 	
 	void DoWelcome()
@@ -601,14 +601,14 @@ public class Alchemy extends SexyApplet implements ButtonListener
 
 		mSoundButton = new ButtonWidget(mWidgetManager, 2, this);
 		mSoundButton.Resize(5, 236, 18, 19);
-	    mSoundButton.mDownImage = mRes.mImages[21];
+	    mSoundButton.mDownImage = mRes.mImages[Res.IMAGE_SOUND_OFF];
 		mSoundButton.mDoFinger = true;
 		mWidgetManager.AddWidget(mSoundButton);
 
 		ButtonWidget aRulesButton = new ButtonWidget(mWidgetManager, 3, this);
 		aRulesButton.Resize(75, 235, 18, 19);
-	    aRulesButton.mOverImage = mRes.mImages[23];
-	    aRulesButton.mDownImage = mRes.mImages[23];
+	    aRulesButton.mOverImage = mRes.mImages[Res.IMAGE_TUTORIAL_LIT];
+	    aRulesButton.mDownImage = mRes.mImages[Res.IMAGE_TUTORIAL_LIT];
 		aRulesButton.mDoFinger = true;
 		mWidgetManager.AddWidget(aRulesButton);
 	}
@@ -629,7 +629,7 @@ public class Alchemy extends SexyApplet implements ButtonListener
 			mSoundOn = !mSoundOn;
 			// The click sound plays only when sound is turned on.
 			if (mSoundOn)
-				PlaySound(1);
+				PlaySound(Res.SOUND_CLICK);
 			mSoundButton.mInverted = !mSoundOn;
 			mSoundButton.MarkDirty();
 			break;

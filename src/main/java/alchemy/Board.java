@@ -198,7 +198,7 @@ public class Board extends Widget
 		// below 0 and picks the first batch at once.
 		mConvertDir = -1;
 		mConvertNum = 0;
-		mApplet.PlaySound(9);
+		mApplet.PlaySound(Res.SOUND_WIN);
 	}
 
 	void DrawPiece(SexyGraphics g, Piece aPiece)
@@ -215,7 +215,7 @@ public class Board extends Widget
 		RedrawBackground();
 		mDraggingPiece = null;
 
-		mApplet.PlaySound(8);
+		mApplet.PlaySound(Res.SOUND_LOSE);
 	}
 
 	public void DrawColumn(SexyGraphics g, Rectangle r, int xp, int y, String theTitle, String theValue)
@@ -543,8 +543,8 @@ public class Board extends Widget
 			if (mState == STATE_GAME_OVER)
 			{
 				SexyGraphics g = new SexyGraphics(mBackgroundImage);
-				g.DrawImage(mApplet.mRes.mImages[10], 0, 0);
-				g.DrawImage(mApplet.mRes.mImages[9], 88, 32);
+				g.DrawImage(mApplet.mRes.mImages[Res.IMAGE_WIZARD], 0, 0);
+				g.DrawImage(mApplet.mRes.mImages[Res.IMAGE_GAME_OVER], 88, 32);
 				mApplet.GameOver();
 			}
 
@@ -946,7 +946,7 @@ public class Board extends Widget
 
 			ShakeBoard(3, 25);
 
-			mApplet.PlaySound(3);
+			mApplet.PlaySound(Res.SOUND_EXPLODE);
 			mWidgetManager.RemoveWidget(mDraggingPiece);
 		}
 		else
@@ -1036,7 +1036,7 @@ public class Board extends Widget
 
 			if (aConverting)
 			{
-				mApplet.PlaySound(7);
+				mApplet.PlaySound(Res.SOUND_GOLDIFY);
 				mState = STATE_CONVERTING;
 				mConvertDir = 1;
 				mConvertNum = 0;
@@ -1051,12 +1051,12 @@ public class Board extends Widget
 		}
 
 		MarkDirty();
-		mApplet.PlaySound(4);
+		mApplet.PlaySound(Res.SOUND_PIECE_DOWN);
 
 		// Each placement forgives one earlier skip.
 		if (mSkipCount > 0)
 		{
-			mApplet.PlaySound(6);
+			mApplet.PlaySound(Res.SOUND_LAVA_DOWN);
 			mSkipCount--;
 		}
 
@@ -1170,7 +1170,7 @@ public class Board extends Widget
 		SexyGraphics g = new SexyGraphics(mBackgroundImage);
 
 		g.ClipRect(GetColX(theCol), GetRowY(theRow), 32, 32);
-		g.DrawImage(mApplet.mRes.mImages[0], 0, 0);
+		g.DrawImage(mApplet.mRes.mImages[Res.IMAGE_BACKGROUND], 0, 0);
 
 		if (mIsGold[theRow][theCol])
 			g.DrawImage(mApplet.mRes.mBoardGoldImage, 0, 0);
@@ -1191,7 +1191,7 @@ public class Board extends Widget
 
 		mApplet.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 		SexyGraphics g = new SexyGraphics(mBackgroundImage);
-		g.DrawImage(mApplet.mRes.mImages[0], 0, 0);
+		g.DrawImage(mApplet.mRes.mImages[Res.IMAGE_BACKGROUND], 0, 0);
 
 		boolean aShowDialog = false;
 		String aText = "";
@@ -1372,7 +1372,7 @@ public class Board extends Widget
 			g.DrawString((String) aLines.elementAt(i), 32 + 32 + 32, 44 + i*14);
 		}
 
-		g.DrawImage(mApplet.mRes.mImages[10], 0, 0);
+		g.DrawImage(mApplet.mRes.mImages[Res.IMAGE_WIZARD], 0, 0);
 
 		mTutorialPieceNum = 0;
 
@@ -1384,7 +1384,7 @@ public class Board extends Widget
 
 		if (aShowDialog)
 		{
-			g.DrawImage(mApplet.mRes.mImages[11], mWidth - 8 - 128, mHeight - 32 - 32);
+			g.DrawImage(mApplet.mRes.mImages[Res.IMAGE_NEXT], mWidth - 8 - 128, mHeight - 32 - 32);
 		}
 
 		// Dialog steps wait for the Next button, so no piece is offered.
@@ -1421,7 +1421,7 @@ public class Board extends Widget
 		if (mBoardsCleared + mSkillBias > 0)
 		{
 			String aLevelText = "" + (mBoardsCleared + mSkillBias + 1);
-			g.DrawImage(mApplet.mRes.mImages[24], mWidth - 28, 0);
+			g.DrawImage(mApplet.mRes.mImages[Res.IMAGE_LEVEL_GEM], mWidth - 28, 0);
 			g.SetFont(mLevelFont);
 			int aStrWidth = g.GetFont().StringWidth(aLevelText);
 			g.SetColor(new Color(0xFF, 0xFF, 0xFF));
@@ -1504,7 +1504,7 @@ public class Board extends Widget
 							SexyGraphics g2 = new SexyGraphics(g);
 							g2.ClipRect(GetColX(aCol), GetRowY(aRow), 32, 32);
 							g2.SetDrawMode(1);
-							g2.DrawImage(mApplet.mRes.mImages[15], GetColX(aCol) - aRelPos*32, GetRowY(aRow));
+							g2.DrawImage(mApplet.mRes.mImages[Res.IMAGE_GOLD_RIPPLE], GetColX(aCol) - aRelPos*32, GetRowY(aRow));
 							g2.SetDrawMode(0);
 							Piece aPiece = mBoard[aRow][aCol];
 							if (aPiece != null)
@@ -1589,7 +1589,7 @@ public class Board extends Widget
 
 				g.SetColorizeImages(true);
 				g.SetColor(new SexyColor(0xFF, 0xFF, 0xFF, aAlpha));
-				g.DrawImage(mApplet.mRes.mImages[22], x - 12, y - 10);
+				g.DrawImage(mApplet.mRes.mImages[Res.IMAGE_STAR], x - 12, y - 10);
 				g.SetColorizeImages(false);
 			}
 		}
@@ -1855,7 +1855,7 @@ public class Board extends Widget
 						mApplet.GiveHelp(mApplet.mStrings.mStrings[37], mApplet.mStrings.mStrings[41], mApplet.mStrings.mStrings[0]);
 				}
 
-				mApplet.PlaySound(2);
+				mApplet.PlaySound(Res.SOUND_BAD);
 			}
 		}
 		else
@@ -1918,17 +1918,17 @@ public class Board extends Widget
 		mBackgroundImage = new SexyImage();
 		mBackgroundImage.Create(330, 298);
 		SexyGraphics g = new SexyGraphics(mBackgroundImage);
-		g.DrawImage(mApplet.mRes.mImages[0], 0, 0);
+		g.DrawImage(mApplet.mRes.mImages[Res.IMAGE_BACKGROUND], 0, 0);
 
 		// Skill 1 gives bias 0 and skill 3 gives bias 6. Skill level 0 runs the tutorial and gives
 		// -3, which hides the level badge in Draw.
 		mSkillBias = (mApplet.mSkillLevel - 1)*3;
 		SetBoardVars();
 
-		// In mApplet state 0 the board shows only the image and no pieces.
-		if (mApplet.mState == 0)
+		// On the welcome screen the board shows only the image and no pieces.
+		if (mApplet.mState == Alchemy.STATE_WELCOME)
 		{
-			g.DrawImage(mApplet.mRes.mImages[10], 112, 32);
+			g.DrawImage(mApplet.mRes.mImages[Res.IMAGE_WIZARD], 112, 32);
 		}
 		else
 		{
@@ -2048,11 +2048,11 @@ public class Board extends Widget
 
 		if (mDiscardingPiece.mIsBomb)
 		{
-			mDiscardingImage = mApplet.mRes.FilterImage(mApplet.mRes.mImages[7], null);
+			mDiscardingImage = mApplet.mRes.FilterImage(mApplet.mRes.mImages[Res.IMAGE_BOMB], null);
 		}
 		else if (mDiscardingPiece.mIsFourWay)
 		{
-			mDiscardingImage = mApplet.mRes.FilterImage(mApplet.mRes.mImages[2], null);
+			mDiscardingImage = mApplet.mRes.FilterImage(mApplet.mRes.mImages[Res.IMAGE_ICON_BLANK], null);
 		}
 		else
 		{
@@ -2082,10 +2082,10 @@ public class Board extends Widget
 			mNewPieceDelay = 15;
 
 			mSkipCount++;
-			mApplet.PlaySound(6);
+			mApplet.PlaySound(Res.SOUND_LAVA_DOWN);
 			if (mSkipCount == 3)
 			{
-				mApplet.PlaySound(10);
+				mApplet.PlaySound(Res.SOUND_WARNING);
 			}
 		}
 
@@ -2094,7 +2094,7 @@ public class Board extends Widget
 
 	void NextBoard()
 	{
-		mApplet.PlaySound(11);
+		mApplet.PlaySound(Res.SOUND_CLEAR_BOARD);
 
 		mState = STATE_RESETTING_BOARD;
 

@@ -43,9 +43,9 @@ public class WelcomeWidget extends Widget
 	public void Draw(SexyGraphics g)
 	{
 	    // The background is drawn first so the logo and text paint over it.
-	    g.DrawImage(mApplet.mRes.mImages[0], 0,0);
+	    g.DrawImage(mApplet.mRes.mImages[Res.IMAGE_BACKGROUND], 0,0);
 	    
-	    g.DrawImage(mApplet.mRes.mImages[10],112,32);
+	    g.DrawImage(mApplet.mRes.mImages[Res.IMAGE_WIZARD],112,32);
 	    g.SetColor(new Color(255,255,0));
 		g.SetFont(mApplet.mWelcomeFont);
 		WriteCenteredLine(g,150,mApplet.mStrings.mStrings[12]);  // "Welcome to Alchemy!"

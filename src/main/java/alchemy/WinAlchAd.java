@@ -85,8 +85,8 @@ public class WinAlchAd extends Widget
 			break;
 		}
 		
-        // Every 100 updates the screenshot cycles through mAdImages[2..4]. Reset zeroes the
-        // counter, so the cycle restarts.
+        // Every 100 updates the screenshot cycles through the three ADIMAGE_SCREEN images. Reset
+        // zeroes the counter, so the cycle restarts.
         if(mUpdateCnt%100==0)
         {
         	mScreenNum = (mScreenNum+1)%3;
@@ -98,11 +98,11 @@ public class WinAlchAd extends Widget
     {
     	g.SetColor(new Color(0,0,0));
     	g.FillRect(0,0,mWidth,mHeight);
-  	   g.DrawImage(mApplet.mRes.mAdImages[0],0,mTopOffset);
+  	   g.DrawImage(mApplet.mRes.mAdImages[Res.ADIMAGE_TOP],0,mTopOffset);
   	   
   	   // The screenshot slides in from the left while the text slides in from the right, since
   	   // mMiddleOffset is subtracted there.
-  	   g.DrawImage(mApplet.mRes.mAdImages[2+mScreenNum],9+mMiddleOffset,71);
+  	   g.DrawImage(mApplet.mRes.mAdImages[Res.ADIMAGE_SCREEN_1+mScreenNum],9+mMiddleOffset,71);
   	g.SetFont(mBulletFont);
   	   g.SetColor(new Color(0,0,0));
   	   g.DrawString("Play it offline, anytime!",298-mMiddleOffset,13);
@@ -114,16 +114,16 @@ public class WinAlchAd extends Widget
   	   g.DrawString("you get enhanced graphics,",246-mMiddleOffset,100);
   	   g.DrawString("killer sound, and even more:",237-mMiddleOffset,117);
   	   g.SetColor(new Color(4,180,60));
-  	   g.DrawImage(mApplet.mRes.mAdImages[1],200-mMiddleOffset, 129);
+  	   g.DrawImage(mApplet.mRes.mAdImages[Res.ADIMAGE_BULLET],200-mMiddleOffset, 129);
   	   g.DrawString("New TimeTrial mode",214-mMiddleOffset,136);
-  	   g.DrawImage(mApplet.mRes.mAdImages[1],200-mMiddleOffset, 146);
+  	   g.DrawImage(mApplet.mRes.mAdImages[Res.ADIMAGE_BULLET],200-mMiddleOffset, 146);
   	   g.DrawString("Hint-on-demand for those tricky spots",214-mMiddleOffset,153);
-  	   g.DrawImage(mApplet.mRes.mAdImages[1],200-mMiddleOffset, 163);
+  	   g.DrawImage(mApplet.mRes.mAdImages[Res.ADIMAGE_BULLET],200-mMiddleOffset, 163);
   	   g.DrawString("Spectacular 3-d effects!",214-mMiddleOffset,170);
-  	   g.DrawImage(mApplet.mRes.mAdImages[1],200-mMiddleOffset, 180);
+  	   g.DrawImage(mApplet.mRes.mAdImages[Res.ADIMAGE_BULLET],200-mMiddleOffset, 180);
   	   g.DrawString("Mysical new soundtrack by Quillfen",214-mMiddleOffset,187);
-  	   g.DrawImage(mApplet.mRes.mAdImages[1],200-mMiddleOffset, 197);
-  	   g.DrawImage(mApplet.mRes.mAdImages[1],200-mMiddleOffset, 214);
+  	   g.DrawImage(mApplet.mRes.mAdImages[Res.ADIMAGE_BULLET],200-mMiddleOffset, 197);
+  	   g.DrawImage(mApplet.mRes.mAdImages[Res.ADIMAGE_BULLET],200-mMiddleOffset, 214);
   	   // Only the text of the two bullets at y 204 and 221 changes. Both variants use the same
   	   // bullet images.
   	   if(mApplet.mAdvertiseNetScores)
@@ -138,7 +138,7 @@ public class WinAlchAd extends Widget
   	   		g.DrawString("Save your game in progress",214-mMiddleOffset,221);
   	   		g.DrawString("and finish playing it later!",254-mMiddleOffset,237);
   	   	}
-  	   	g.DrawImage(mApplet.mRes.mAdImages[1],200-mMiddleOffset, 247);
+  	   	g.DrawImage(mApplet.mRes.mAdImages[Res.ADIMAGE_BULLET],200-mMiddleOffset, 247);
   	   	g.DrawString("Less than 2mb! Download in 5 minutes!",214-mMiddleOffset,254);
   	   
   	   g.SetColor(new Color(236,60,4));
@@ -226,14 +226,14 @@ public class WinAlchAd extends Widget
        // pressed.
        if(DL_RECT.inside(x,y))
        {
-       		mApplet.PlaySound(1);
+       		mApplet.PlaySound(Res.SOUND_CLICK);
        		mDownloadDown = true;
        }
        else
        	mDownloadDown = false;
        if(RET_RECT.inside(x,y))
        {
-       		mApplet.PlaySound(1);
+       		mApplet.PlaySound(Res.SOUND_CLICK);
        		mReturnDown = true;
        }
        else
