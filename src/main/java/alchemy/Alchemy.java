@@ -172,7 +172,7 @@ public class Alchemy extends SexyApplet implements ButtonListener
 			ButtonWidget bbb = mBoard.mButton1 = new OutlineButtonWidget(mWidgetManager, 30, this);
 			
 			bbb.Resize(mBoard.mX + 32, mBoard.mY + mBoard.mHeight - 56, mBoard.mWidth - 64, 24);
-			bbb.mLabel = mStrings.mStrings[15];
+			bbb.mLabel = mStrings.mStrings[Constants.STRING_PLAY_AGAIN];
 			bbb.SetColors(DIALOG_BUTTON_COLORS);
 			bbb.mDoFinger = true;
 			mWidgetManager.AddWidget(bbb);
@@ -266,7 +266,7 @@ public class Alchemy extends SexyApplet implements ButtonListener
 		mWelcomeFont = CreateFont("SansSerif", Font.BOLD, 24);
 		
 		mPopcapAnim = new PopcapAnim(mWidgetManager, "");
-		mPopcapAnim.mLoadingString = mStrings.mStrings[11];
+		mPopcapAnim.mLoadingString = mStrings.mStrings[Constants.STRING_LOADING];
 		mWidgetManager.AddWidget(mPopcapAnim);
 		
 		ResizeComponents();
@@ -280,7 +280,7 @@ public class Alchemy extends SexyApplet implements ButtonListener
 		// This button sits 64 pixels above the board bottom, not 56 like the game over and
 		// tutorial buttons.
 		bbb.Resize(mBoard.mX + 32, mBoard.mY + mBoard.mHeight - 64, mBoard.mWidth - 64, 24);
-		bbb.mLabel = mStrings.mStrings[16];
+		bbb.mLabel = mStrings.mStrings[Constants.STRING_PLAY_NEXT_BOARD];
 		bbb.SetColors(DIALOG_BUTTON_COLORS);
 		bbb.mDoFinger = true;
 		mWidgetManager.AddWidget(bbb);
@@ -525,7 +525,7 @@ public class Alchemy extends SexyApplet implements ButtonListener
 		
 		ButtonWidget bbb = mBoard.mButton1 = new OutlineButtonWidget(mWidgetManager, 30, this);
 		bbb.Resize(mBoard.mX + 32, mBoard.mY + mBoard.mHeight - 56, mBoard.mWidth - 64, 24);
-		bbb.mLabel = mStrings.mStrings[17];
+		bbb.mLabel = mStrings.mStrings[Constants.STRING_START_PLAYING];
 		bbb.SetColors(DIALOG_BUTTON_COLORS);
 		bbb.mDoFinger = true;
 		mWidgetManager.AddWidget(bbb);
@@ -543,7 +543,7 @@ public class Alchemy extends SexyApplet implements ButtonListener
 		if (mState == STATE_WELCOME)
 			return;
 		
-		DoDialog(mStrings.mStrings[9], mStrings.mStrings[10], null, BUTTONS_YES_NO);
+		DoDialog(mStrings.mStrings[Constants.STRING_QUIT_GAME_HEADER], mStrings.mStrings[Constants.STRING_QUIT_GAME], null, BUTTONS_YES_NO);
 		mDialogType = DIALOG_QUIT;
 	}
 	
@@ -561,7 +561,7 @@ public class Alchemy extends SexyApplet implements ButtonListener
 		}
 		else
 		{
-			DoDialog(mStrings.mStrings[7], mStrings.mStrings[8], null, BUTTONS_YES_NO);
+			DoDialog(mStrings.mStrings[Constants.STRING_CHANGING_SKILL_HEADER], mStrings.mStrings[Constants.STRING_CHANGING_SKILL], null, BUTTONS_YES_NO);
 
 			mNextSkillLevel = theNextSkillLevel;
 			mDialogType = DIALOG_SKILL_CHANGE;
@@ -921,7 +921,7 @@ public class Alchemy extends SexyApplet implements ButtonListener
 	
 	void ConfirmTutorial()
 	{
-		DoDialog(mStrings.mStrings[3], mStrings.mStrings[4], null, BUTTONS_YES_NO);
+		DoDialog(mStrings.mStrings[Constants.STRING_PLAY_TUTORIAL_HEADER], mStrings.mStrings[Constants.STRING_PLAY_TUTORIAL], null, BUTTONS_YES_NO);
 		mDialogType = DIALOG_TUTORIAL;
 	}
 	
@@ -941,7 +941,7 @@ public class Alchemy extends SexyApplet implements ButtonListener
 		}
 		else
 		{
-			DoDialog(mStrings.mStrings[5], mStrings.mStrings[6], null, BUTTONS_YES_NO);
+			DoDialog(mStrings.mStrings[Constants.STRING_NEW_GAME_HEADER], mStrings.mStrings[Constants.STRING_NEW_GAME], null, BUTTONS_YES_NO);
 			mDialogType = DIALOG_NEW_GAME;
 		}
 	}

@@ -921,7 +921,7 @@ public class Board extends Widget
 		{
 			if (theRow != 5 || theCol != 8)
 			{
-				mApplet.GiveHelp(mApplet.mStrings.mStrings[33], mApplet.mStrings.mStrings[34], mApplet.mStrings.mStrings[0]);
+				mApplet.GiveHelp(mApplet.mStrings.mStrings[Constants.STRING_WRONG_PLACE], mApplet.mStrings.mStrings[Constants.STRING_WONT_MAKE_ROW], mApplet.mStrings.mStrings[Constants.STRING_OK]);
 				return;
 			}
 		}
@@ -1200,7 +1200,7 @@ public class Board extends Widget
 		{
 			case TUTORIAL_FIRST_PIECE:
 			{
-				aText = mApplet.mStrings.mStrings[18];
+				aText = mApplet.mStrings.mStrings[Constants.STRING_TUT_1];
 
 				aShowDialog = false;
 				Piece aPiece = new Piece(mApplet);
@@ -1210,22 +1210,22 @@ public class Board extends Widget
 			}
 
 			case TUTORIAL_FIRST_PIECE_DONE:
-				aText = mApplet.mStrings.mStrings[19];
+				aText = mApplet.mStrings.mStrings[Constants.STRING_TUT_1_NEXT];
 				aShowDialog = true;
 				break;
 
 			case TUTORIAL_MORE_PIECES:
-				aText = mApplet.mStrings.mStrings[20];
+				aText = mApplet.mStrings.mStrings[Constants.STRING_TUT_2];
 				break;
 
 			case TUTORIAL_MORE_PIECES_DONE:
-				aText = mApplet.mStrings.mStrings[21];
+				aText = mApplet.mStrings.mStrings[Constants.STRING_TUT_2_NEXT];
 				aShowDialog = true;
 				break;
 
 			case TUTORIAL_CLEAR_ROW:
 			{
-				aText = mApplet.mStrings.mStrings[22];
+				aText = mApplet.mStrings.mStrings[Constants.STRING_TUT_3];
 
 				ResetBoard();
 				int[] aColArray = {3, 3, 3, 4, 4, 5, 5, 5};
@@ -1241,13 +1241,13 @@ public class Board extends Widget
 			}
 
 			case TUTORIAL_CLEAR_ROW_DONE:
-				aText = mApplet.mStrings.mStrings[23];
+				aText = mApplet.mStrings.mStrings[Constants.STRING_TUT_3_NEXT];
 				aShowDialog = true;
 				break;
 
 			case TUTORIAL_USE_FORGE:
 			{
-				aText = mApplet.mStrings.mStrings[24];
+				aText = mApplet.mStrings.mStrings[Constants.STRING_TUT_4];
 
 				ResetBoard();
 				Piece aPiece = new Piece(mApplet);
@@ -1258,17 +1258,17 @@ public class Board extends Widget
 			}
 
 			case TUTORIAL_COOL_FORGE:
-				aText = mApplet.mStrings.mStrings[25];
+				aText = mApplet.mStrings.mStrings[Constants.STRING_TUT_4B];
 				break;
 
 			case TUTORIAL_FORGE_DONE:
-				aText = mApplet.mStrings.mStrings[26];
+				aText = mApplet.mStrings.mStrings[Constants.STRING_TUT_4_NEXT];
 				aShowDialog = true;
 				break;
 
 			case TUTORIAL_BIG_MATCH:
 			{
-				aText = mApplet.mStrings.mStrings[27];
+				aText = mApplet.mStrings.mStrings[Constants.STRING_TUT_5];
 
 				ResetBoard();
 				// Layout for cells at columns 2..6 and rows 4..7. An icon of -1 leaves the cell
@@ -1303,25 +1303,25 @@ public class Board extends Widget
 			}
 
 			case TUTORIAL_BIG_MATCH_DONE:
-				aText = mApplet.mStrings.mStrings[28];
+				aText = mApplet.mStrings.mStrings[Constants.STRING_TUT_5_NEXT];
 				aShowDialog = true;
 				break;
 
 			case TUTORIAL_FOURWAY:
-				aText = mApplet.mStrings.mStrings[29];
+				aText = mApplet.mStrings.mStrings[Constants.STRING_TUT_6];
 				break;
 
 			case TUTORIAL_BOMB:
-				aText = mApplet.mStrings.mStrings[30];
+				aText = mApplet.mStrings.mStrings[Constants.STRING_TUT_6B];
 				break;
 
 			case TUTORIAL_BOMB_DONE:
-				aText = mApplet.mStrings.mStrings[31];
+				aText = mApplet.mStrings.mStrings[Constants.STRING_TUT_6_NEXT];
 				aShowDialog = true;
 				break;
 
 			case TUTORIAL_DONE:
-				aText = mApplet.mStrings.mStrings[32];
+				aText = mApplet.mStrings.mStrings[Constants.STRING_TUT_7];
 
 				ResetBoard();
 
@@ -1626,20 +1626,20 @@ public class Board extends Widget
 
 					int aYStart = 90;
 
-					DrawColumn(g, r, aXArray[aCol], aYStart + aXArray[aRow], mApplet.mStrings.mStrings[42], (mGameLengthSec/60) + ":" + ((mGameLengthSec%60)/10) + "" + ((mGameLengthSec%60)%10));
-					DrawColumn(g, r, aXArray[aCol], aYStart + 20 + aXArray[aRow], mApplet.mStrings.mStrings[43], "" + mBoardsCleared);
-					DrawColumn(g, r, aXArray[aCol], aYStart + 40 + aXArray[aRow], mApplet.mStrings.mStrings[44], "" + mHighestNoSkipCount);
+					DrawColumn(g, r, aXArray[aCol], aYStart + aXArray[aRow], mApplet.mStrings.mStrings[Constants.STRING_TOTAL_GAME_TIME], (mGameLengthSec/60) + ":" + ((mGameLengthSec%60)/10) + "" + ((mGameLengthSec%60)%10));
+					DrawColumn(g, r, aXArray[aCol], aYStart + 20 + aXArray[aRow], mApplet.mStrings.mStrings[Constants.STRING_BOARDS_CLEARED], "" + mBoardsCleared);
+					DrawColumn(g, r, aXArray[aCol], aYStart + 40 + aXArray[aRow], mApplet.mStrings.mStrings[Constants.STRING_LONGEST_RUN], "" + mHighestNoSkipCount);
 
 					int aOfs = 2;
 					if (mApplet.doScore == 2)
 					{
 						if (mApplet.mHighScore != -1)
-							DrawColumn(g, r, aXArray[aCol], aYStart + 60 + aXArray[aRow], mApplet.mStrings.mStrings[53], "" + mApplet.mHighScore);
+							DrawColumn(g, r, aXArray[aCol], aYStart + 60 + aXArray[aRow], mApplet.mStrings.mStrings[Constants.STRING_HIGH_SCORE], "" + mApplet.mHighScore);
 						aOfs += 20;
 					}
 					else if (mApplet.doScore == 0)
 					{
-						DrawColumn(g, r, aXArray[aCol], aYStart + 60 + aXArray[aRow], mApplet.mStrings.mStrings[45], "" + mPoints);
+						DrawColumn(g, r, aXArray[aCol], aYStart + 60 + aXArray[aRow], mApplet.mStrings.mStrings[Constants.STRING_FINAL_SCORE], "" + mPoints);
 						aOfs += 20;
 					}
 
@@ -1648,7 +1648,7 @@ public class Board extends Widget
 						g.SetColor(new Color(0xfc, 100, 52));
 					}
 
-					DrawCentered(g, r, aXArray[aCol], aYStart + 60 + aOfs + aXArray[aRow], mApplet.mStrings.mStrings[46]);
+					DrawCentered(g, r, aXArray[aCol], aYStart + 60 + aOfs + aXArray[aRow], mApplet.mStrings.mStrings[Constants.STRING_RANKING]);
 					g.SetFont(mRankingFont);
 
 					if (aCol == 4 && aRow == 4)
@@ -1666,13 +1666,13 @@ public class Board extends Widget
 					if (mApplet.mOtherButton != null)
 					{
 						if (mApplet.mOtherButton.mId != 30)
-							DrawCentered(g, r, aXArray[aCol], aYStart + 116 + aXArray[aRow], mApplet.mStrings.mStrings[52]);
+							DrawCentered(g, r, aXArray[aCol], aYStart + 116 + aXArray[aRow], mApplet.mStrings.mStrings[Constants.STRING_UPLOAD_SCORE]);
 					}
 
 					for (Enumeration e = mApplet.mButtons.elements(); e.hasMoreElements();)
 					{
 						Button aButton = (Button) e.nextElement();
-						int aString = aButton.mId == 50 ? 1 : aButton.mId == 51 ? 2 : 15;
+						int aString = aButton.mId == 50 ? Constants.STRING_YES : aButton.mId == 51 ? Constants.STRING_NO : Constants.STRING_PLAY_AGAIN;
 						DrawCentered(g, new Rectangle(aButton.x - mX, aButton.y - mY, aButton.width, aButton.height), aXArray[aCol], 4 + aXArray[aRow], mApplet.mStrings.mStrings[aString]);
 					}
 				}
@@ -1695,7 +1695,7 @@ public class Board extends Widget
 					if (aCol == 4 && aRow == 4)
 						g.SetColor(new Color(255, 220, 96));
 
-					DrawCentered(g, r, aXArray[aCol], 16 + aXArray[aRow], "" + (mBoardsCleared + mSkillBias + 1) + Strings.OrderSuffix(mBoardsCleared + mSkillBias + 1) + " " + mApplet.mStrings.mStrings[51]);
+					DrawCentered(g, r, aXArray[aCol], 16 + aXArray[aRow], "" + (mBoardsCleared + mSkillBias + 1) + Strings.OrderSuffix(mBoardsCleared + mSkillBias + 1) + " " + mApplet.mStrings.mStrings[Constants.STRING_BOARD_CLEARED]);
 					g.SetFont(mGameStatsFont);
 
 					if (aCol == 4 && aRow == 4)
@@ -1703,16 +1703,16 @@ public class Board extends Widget
 
 					int aYStart = 60;
 
-					DrawColumn(g, r, aXArray[aCol], aYStart + aXArray[aRow], mApplet.mStrings.mStrings[49], (mGameLengthSec/60) + ":" + ((mGameLengthSec%60)/10) + "" + ((mGameLengthSec%60)%10));
-					DrawColumn(g, r, aXArray[aCol], aYStart + 20 + aXArray[aRow], mApplet.mStrings.mStrings[43], "" + (mBoardsCleared + 1));
-					DrawColumn(g, r, aXArray[aCol], aYStart + 40 + aXArray[aRow], mApplet.mStrings.mStrings[44], "" + mHighestNoSkipCount);
-					DrawColumn(g, r, aXArray[aCol], aYStart + 60 + aXArray[aRow], mApplet.mStrings.mStrings[50], "" + mPoints);
+					DrawColumn(g, r, aXArray[aCol], aYStart + aXArray[aRow], mApplet.mStrings.mStrings[Constants.STRING_CURRENT_GAME_TIME], (mGameLengthSec/60) + ":" + ((mGameLengthSec%60)/10) + "" + ((mGameLengthSec%60)%10));
+					DrawColumn(g, r, aXArray[aCol], aYStart + 20 + aXArray[aRow], mApplet.mStrings.mStrings[Constants.STRING_BOARDS_CLEARED], "" + (mBoardsCleared + 1));
+					DrawColumn(g, r, aXArray[aCol], aYStart + 40 + aXArray[aRow], mApplet.mStrings.mStrings[Constants.STRING_LONGEST_RUN], "" + mHighestNoSkipCount);
+					DrawColumn(g, r, aXArray[aCol], aYStart + 60 + aXArray[aRow], mApplet.mStrings.mStrings[Constants.STRING_CURRENT_SCORE], "" + mPoints);
 
 					if (aCol == 4 && aRow == 4)
 						g.SetColor(new Color(252, 100, 52));
 
-					String aS1 = mApplet.mStrings.mStrings[47];
-					String aS2 = mApplet.mStrings.mStrings[48];
+					String aS1 = mApplet.mStrings.mStrings[Constants.STRING_CURRENT_RANKING];
+					String aS2 = mApplet.mStrings.mStrings[Constants.STRING_NEXT_RANKING];
 
 					DrawColumn(g, r, aXArray[aCol], aYStart + 100 + aXArray[aRow], aS1, aS2);
 
@@ -1837,22 +1837,22 @@ public class Board extends Widget
 				if (aResult[0] == MOVE_NOT_MATCHING)
 				{
 					if (mInTutorial)
-						mApplet.GiveHelp(mApplet.mStrings.mStrings[37], mApplet.mStrings.mStrings[38], mApplet.mStrings.mStrings[0]);
+						mApplet.GiveHelp(mApplet.mStrings.mStrings[Constants.STRING_INVALID_MOVE], mApplet.mStrings.mStrings[Constants.STRING_ADJACENT_ERROR], mApplet.mStrings.mStrings[Constants.STRING_OK]);
 				}
 				else if (aResult[0] == MOVE_NOT_TOUCHING)
 				{
 					if (mInTutorial)
-						mApplet.GiveHelp(mApplet.mStrings.mStrings[37], mApplet.mStrings.mStrings[39], mApplet.mStrings.mStrings[0]);
+						mApplet.GiveHelp(mApplet.mStrings.mStrings[Constants.STRING_INVALID_MOVE], mApplet.mStrings.mStrings[Constants.STRING_NEED_NEIGHBORS], mApplet.mStrings.mStrings[Constants.STRING_OK]);
 				}
 				else if (aResult[0] == MOVE_NOT_EMPTY)
 				{
 					if (mInTutorial)
-						mApplet.GiveHelp(mApplet.mStrings.mStrings[37], mApplet.mStrings.mStrings[40], mApplet.mStrings.mStrings[0]);
+						mApplet.GiveHelp(mApplet.mStrings.mStrings[Constants.STRING_INVALID_MOVE], mApplet.mStrings.mStrings[Constants.STRING_ALREADY_HAS_SYMBOL], mApplet.mStrings.mStrings[Constants.STRING_OK]);
 				}
 				else if (aResult[0] == MOVE_BOMB_EMPTY)
 				{
 					if (mInTutorial)
-						mApplet.GiveHelp(mApplet.mStrings.mStrings[37], mApplet.mStrings.mStrings[41], mApplet.mStrings.mStrings[0]);
+						mApplet.GiveHelp(mApplet.mStrings.mStrings[Constants.STRING_INVALID_MOVE], mApplet.mStrings.mStrings[Constants.STRING_CLICK_TO_REMOVE], mApplet.mStrings.mStrings[Constants.STRING_OK]);
 				}
 
 				mApplet.PlaySound(Res.SOUND_BAD);
@@ -2021,7 +2021,7 @@ public class Board extends Widget
 			mDraggingPiece.mInvisible = true;
 			
 			if (mState != TUTORIAL_DONE)
-				mApplet.GiveHelp(mApplet.mStrings.mStrings[35], mApplet.mStrings.mStrings[36], mApplet.mStrings.mStrings[0]);
+				mApplet.GiveHelp(mApplet.mStrings.mStrings[Constants.STRING_NO_DISCARDING], mApplet.mStrings.mStrings[Constants.STRING_DONT_NEED_DISCARD], mApplet.mStrings.mStrings[Constants.STRING_OK]);
 
 			return;
 		}

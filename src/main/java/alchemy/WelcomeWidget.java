@@ -48,18 +48,18 @@ public class WelcomeWidget extends Widget
 	    g.DrawImage(mApplet.mRes.mImages[Res.IMAGE_WIZARD],112,32);
 	    g.SetColor(new Color(255,255,0));
 		g.SetFont(mApplet.mWelcomeFont);
-		WriteCenteredLine(g,150,mApplet.mStrings.mStrings[12]);  // "Welcome to Alchemy!"
+		WriteCenteredLine(g,150,mApplet.mStrings.mStrings[Constants.STRING_WELCOME]);  // "Welcome to Alchemy!"
 	}
 	
 	public WelcomeWidget(Alchemy theApplet)
 	{
 		mApplet = theApplet;
 		mPlayButton = new OutlineButtonWidget(mApplet.mWidgetManager,30,mApplet);
-		mPlayButton.mLabel = (mApplet.mStrings.mStrings[13]);  // "PLAY NEW GAME!"
+		mPlayButton.mLabel = (mApplet.mStrings.mStrings[Constants.STRING_INTRO_PLAY_NEW_GAME]);  // "PLAY NEW GAME!"
 	    mPlayButton.SetColors(Alchemy.DIALOG_BUTTON_COLORS);
 	    mPlayButton.mDoFinger = true;
 	    mTutorialButton = new OutlineButtonWidget(mApplet.mWidgetManager,32,mApplet);
-	    mTutorialButton.mLabel = (mApplet.mStrings.mStrings[14]);  // "PLAY TUTORIAL!"
+	    mTutorialButton.mLabel = (mApplet.mStrings.mStrings[Constants.STRING_INTRO_PLAY_TUTORIAL]);  // "PLAY TUTORIAL!"
 	    mTutorialButton.SetColors(Alchemy.DIALOG_BUTTON_COLORS);
 	    mTutorialButton.mDoFinger = true;
 	}

@@ -19,7 +19,7 @@ public class LoadingTest extends HostedTest
 	{
 		public OtherStrings()
 		{
-			mStrings[13] = "PLAY IT!";
+			mStrings[Constants.STRING_INTRO_PLAY_NEW_GAME] = "PLAY IT!";
 		}
 	}
 
