@@ -169,13 +169,13 @@ public class Alchemy extends SexyApplet implements ButtonListener
 		{
 			// The board keeps the widget in mButton1, so the board owns the button once it is
 			// added.
-			ButtonWidget bbb = mBoard.mButton1 = new OutlineButtonWidget(mWidgetManager, 30, this);
+			ButtonWidget aButton = mBoard.mButton1 = new OutlineButtonWidget(mWidgetManager, 30, this);
 			
-			bbb.Resize(mBoard.mX + 32, mBoard.mY + mBoard.mHeight - 56, mBoard.mWidth - 64, 24);
-			bbb.mLabel = mStrings.mStrings[Constants.STRING_PLAY_AGAIN];
-			bbb.SetColors(DIALOG_BUTTON_COLORS);
-			bbb.mDoFinger = true;
-			mWidgetManager.AddWidget(bbb);
+			aButton.Resize(mBoard.mX + 32, mBoard.mY + mBoard.mHeight - 56, mBoard.mWidth - 64, 24);
+			aButton.mLabel = mStrings.mStrings[Constants.STRING_PLAY_AGAIN];
+			aButton.SetColors(DIALOG_BUTTON_COLORS);
+			aButton.mDoFinger = true;
+			mWidgetManager.AddWidget(aButton);
 		}
 	}
 	
@@ -276,14 +276,14 @@ public class Alchemy extends SexyApplet implements ButtonListener
 	{
 		mState = STATE_BOARD_COMPLETED;
 		
-		ButtonWidget bbb = mBoard.mButton1 = new OutlineButtonWidget(mWidgetManager, 31, this);
+		ButtonWidget aButton = mBoard.mButton1 = new OutlineButtonWidget(mWidgetManager, 31, this);
 		// This button sits 64 pixels above the board bottom, not 56 like the game over and
 		// tutorial buttons.
-		bbb.Resize(mBoard.mX + 32, mBoard.mY + mBoard.mHeight - 64, mBoard.mWidth - 64, 24);
-		bbb.mLabel = mStrings.mStrings[Constants.STRING_PLAY_NEXT_BOARD];
-		bbb.SetColors(DIALOG_BUTTON_COLORS);
-		bbb.mDoFinger = true;
-		mWidgetManager.AddWidget(bbb);
+		aButton.Resize(mBoard.mX + 32, mBoard.mY + mBoard.mHeight - 64, mBoard.mWidth - 64, 24);
+		aButton.mLabel = mStrings.mStrings[Constants.STRING_PLAY_NEXT_BOARD];
+		aButton.SetColors(DIALOG_BUTTON_COLORS);
+		aButton.mDoFinger = true;
+		mWidgetManager.AddWidget(aButton);
 	}
 	
 	
@@ -523,12 +523,12 @@ public class Alchemy extends SexyApplet implements ButtonListener
 	{
 		mState = STATE_TUTORIAL_OVER;
 		
-		ButtonWidget bbb = mBoard.mButton1 = new OutlineButtonWidget(mWidgetManager, 30, this);
-		bbb.Resize(mBoard.mX + 32, mBoard.mY + mBoard.mHeight - 56, mBoard.mWidth - 64, 24);
-		bbb.mLabel = mStrings.mStrings[Constants.STRING_START_PLAYING];
-		bbb.SetColors(DIALOG_BUTTON_COLORS);
-		bbb.mDoFinger = true;
-		mWidgetManager.AddWidget(bbb);
+		ButtonWidget aButton = mBoard.mButton1 = new OutlineButtonWidget(mWidgetManager, 30, this);
+		aButton.Resize(mBoard.mX + 32, mBoard.mY + mBoard.mHeight - 56, mBoard.mWidth - 64, 24);
+		aButton.mLabel = mStrings.mStrings[Constants.STRING_START_PLAYING];
+		aButton.SetColors(DIALOG_BUTTON_COLORS);
+		aButton.mDoFinger = true;
+		mWidgetManager.AddWidget(aButton);
 	}
 	
 	

@@ -1139,19 +1139,19 @@ public class Board extends Widget
 	 * Board pieces are painted into mBackgroundImage rather than kept as widgets, so the piece is
 	 * removed from the manager and resized to a 32-pixel cell. The cell always becomes gold.
 	 */
-	void PutPiece(Piece aForgePiece, int theCol, int theRow)
+	void PutPiece(Piece thePiece, int theCol, int theRow)
 	{
 		if (mWidgetManager != null)
-			mWidgetManager.RemoveWidget(aForgePiece);
+			mWidgetManager.RemoveWidget(thePiece);
 
 		mIsGold[theRow][theCol] = true;
-		mBoard[theRow][theCol] = aForgePiece;
-		aForgePiece.mInvisible = false;
-		aForgePiece.mShrinkage = 0;
-		aForgePiece.mLightIntensity = 0.0;
-		aForgePiece.mCol = theCol;
-		aForgePiece.mRow = theRow;
-		aForgePiece.Resize(GetColX(theCol), GetRowY(theRow), 32, 32);
+		mBoard[theRow][theCol] = thePiece;
+		thePiece.mInvisible = false;
+		thePiece.mShrinkage = 0;
+		thePiece.mLightIntensity = 0.0;
+		thePiece.mCol = theCol;
+		thePiece.mRow = theRow;
+		thePiece.Resize(GetColX(theCol), GetRowY(theRow), 32, 32);
 	}
 
 	void RedrawBackground()
@@ -1672,8 +1672,8 @@ public class Board extends Widget
 					for (Enumeration e = mApplet.mButtons.elements(); e.hasMoreElements();)
 					{
 						Button aButton = (Button) e.nextElement();
-						int aString = aButton.mId == 50 ? Constants.STRING_YES : aButton.mId == 51 ? Constants.STRING_NO : Constants.STRING_PLAY_AGAIN;
-						DrawCentered(g, new Rectangle(aButton.x - mX, aButton.y - mY, aButton.width, aButton.height), aXArray[aCol], 4 + aXArray[aRow], mApplet.mStrings.mStrings[aString]);
+						int aStringNum = aButton.mId == 50 ? Constants.STRING_YES : aButton.mId == 51 ? Constants.STRING_NO : Constants.STRING_PLAY_AGAIN;
+						DrawCentered(g, new Rectangle(aButton.x - mX, aButton.y - mY, aButton.width, aButton.height), aXArray[aCol], 4 + aXArray[aRow], mApplet.mStrings.mStrings[aStringNum]);
 					}
 				}
 			}

@@ -25,26 +25,24 @@ public class GoldFilter extends RGBImageFilter
 	{
 		for (int i=0; i<256; i++)
 		{
-			int aSourceIndex = i;
-		
 			double aFactor = 1.75;
 			int aVal;
 
 			// Brighten
-			if (aSourceIndex <= 128)
+			if (i <= 128)
 			{
 				double aGamma = 0.75;
-				aVal = (int) ((128.0 / Math.pow(128.0, 1.0/aGamma) * Math.pow(aSourceIndex*aFactor, 1.0/aGamma)));
+				aVal = (int) ((128.0 / Math.pow(128.0, 1.0/aGamma) * Math.pow(i*aFactor, 1.0/aGamma)));
 			}
 			else
 			{
 				double aGamma = 1.5;
-				aVal = (int) ((128.0 / Math.pow(128.0, 1.0/aGamma) * Math.pow((aSourceIndex-128)*aFactor, 1.0/aGamma)) + 128.0*aFactor);
+				aVal = (int) ((128.0 / Math.pow(128.0, 1.0/aGamma) * Math.pow((i-128)*aFactor, 1.0/aGamma)) + 128.0*aFactor);
 			}
 
 			if (aVal>255) aVal = 255;
 
-			mTable[aSourceIndex] = aVal;
+			mTable[i] = aVal;
 		}
 	}
 }

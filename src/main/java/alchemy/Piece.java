@@ -63,22 +63,20 @@ public class Piece extends Widget
 		}
 		else
 		{
-			int aShrinkage2;
-			aShrinkage2 = mShrinkage;
-			if (aShrinkage2 > 0)
+			if (mShrinkage > 0)
 			{		
-				int theX = (mWidth - (32-aShrinkage2))/2;
-				int theY = (mHeight - (32-aShrinkage2))/2;
+				int theX = (mWidth - (32-mShrinkage))/2;
+				int theY = (mHeight - (32-mShrinkage))/2;
 				if (mIsBomb)
-					g.DrawImage(mApplet.mRes.mImages[Res.IMAGE_BOMB+mIcon],new Rectangle(theX, theY, 32-aShrinkage2, 32-aShrinkage2), new Rectangle(0, 0, 32, 32));
+					g.DrawImage(mApplet.mRes.mImages[Res.IMAGE_BOMB+mIcon],new Rectangle(theX, theY, 32-mShrinkage, 32-mShrinkage), new Rectangle(0, 0, 32, 32));
 				else
 					if (mIsFourWay)
 				    {
-						g.DrawImage(mApplet.mRes.mImages[Res.IMAGE_ICON_BLANK], new Rectangle(theX, theY, 32-aShrinkage2, 32-aShrinkage2),
+						g.DrawImage(mApplet.mRes.mImages[Res.IMAGE_ICON_BLANK], new Rectangle(theX, theY, 32-mShrinkage, 32-mShrinkage),
 							new Rectangle(0, 0, 32, 32));
 				    }
 				    else
-					    g.DrawImage(mApplet.mRes.mIconStripImages[mColor], new Rectangle(theX, theY, 32-aShrinkage2, 32-aShrinkage2),
+					    g.DrawImage(mApplet.mRes.mIconStripImages[mColor], new Rectangle(theX, theY, 32-mShrinkage, 32-mShrinkage),
 						    new Rectangle(mIcon*32, 0, 32, 32));
 			}
 			else

@@ -165,7 +165,6 @@ public class Res extends ResLoader
 	
 	public void CustomFiltering()
 	{
-		System.currentTimeMillis();
 		MakeNumberImages();
 		
 		GoldFilter aGoldFilter = new GoldFilter();

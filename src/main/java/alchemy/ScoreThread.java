@@ -24,10 +24,9 @@ public class ScoreThread implements Runnable
 	public void run() 
     {
 		Random aRand = new Random();
-		int i = Math.abs((aRand.nextInt() + mApplet.mStartRandom.nextInt() + mScore) % 1000000000);
+		int aRnd = Math.abs((aRand.nextInt() + mApplet.mStartRandom.nextInt() + mScore) % 1000000000);
 	
 		Date aDate = new Date();
-		aDate.toString();
 			
 		String gameData = "?game=ALCH&score="+mScore;
 		
@@ -43,7 +42,7 @@ public class ScoreThread implements Runnable
 		gameData += "&date="+(1+aDate.getMonth())+"/"+aDate.getDate()+"/";
 		if (aDate.getYear()%100<10) gameData+="0";
 		gameData += aDate.getYear()%100;
-		gameData += "&rnd=" + i;
+		gameData += "&rnd=" + aRnd;
 		
 		String aString = gameData+"SCORE_SALT_PLACEHOLDER";
 		MD5 aMD5 = new MD5(aString);

@@ -55,11 +55,11 @@ public class WelcomeWidget extends Widget
 	{
 		mApplet = theApplet;
 		mPlayButton = new OutlineButtonWidget(mApplet.mWidgetManager,30,mApplet);
-		mPlayButton.mLabel = (mApplet.mStrings.mStrings[Constants.STRING_INTRO_PLAY_NEW_GAME]);  // "PLAY NEW GAME!"
+		mPlayButton.mLabel = mApplet.mStrings.mStrings[Constants.STRING_INTRO_PLAY_NEW_GAME];  // "PLAY NEW GAME!"
 	    mPlayButton.SetColors(Alchemy.DIALOG_BUTTON_COLORS);
 	    mPlayButton.mDoFinger = true;
 	    mTutorialButton = new OutlineButtonWidget(mApplet.mWidgetManager,32,mApplet);
-	    mTutorialButton.mLabel = (mApplet.mStrings.mStrings[Constants.STRING_INTRO_PLAY_TUTORIAL]);  // "PLAY TUTORIAL!"
+	    mTutorialButton.mLabel = mApplet.mStrings.mStrings[Constants.STRING_INTRO_PLAY_TUTORIAL];  // "PLAY TUTORIAL!"
 	    mTutorialButton.SetColors(Alchemy.DIALOG_BUTTON_COLORS);
 	    mTutorialButton.mDoFinger = true;
 	}
