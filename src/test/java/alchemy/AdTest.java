@@ -7,7 +7,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * J11: the intermission ad between games.
+ * The intermission ad between games.
  */
 public class AdTest extends HostedTest
 {

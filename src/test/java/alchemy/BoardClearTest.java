@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 /**
- * J5: turning every cell gold clears the board and plays on with more colours and shapes.
+ * Turning every cell gold clears the board and plays on with more colours and shapes.
  */
 public class BoardClearTest extends HostedTest
 {

@@ -8,7 +8,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * J6 skill level, J9 sound, J10 deluxe page: the sidebar controls.
+ * The sidebar controls: skill level, sound and the deluxe page.
  */
 public class ControlsTest extends HostedTest
 {

@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 /**
- * J4: discarding into the forge, and the game over that the fourth discard in a row brings.
+ * Discarding into the forge, and the game over that the fourth discard in a row brings.
  */
 public class DiscardTest extends HostedTest
 {

@@ -7,7 +7,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * J1: on a host that is not listed the check page is asked for and the game does not start.
+ * On a host that is not listed the check page is asked for and the game does not start.
  */
 public class HostCheckTest
 {

@@ -11,7 +11,7 @@ import org.junit.Test;
 import sexy.gui.ButtonWidget;
 
 /**
- * J2 loading and welcome, J14 other text.
+ * Loading and the welcome screen, and text from another strings class.
  */
 public class LoadingTest extends HostedTest
 {

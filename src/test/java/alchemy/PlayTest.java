@@ -6,7 +6,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J3: playing a game, and the placing rules it rests on.
+ * Playing a game, and the placing rules it rests on.
  */
 public class PlayTest extends HostedTest
 {

@@ -7,7 +7,7 @@ import java.awt.image.BufferedImage;
 import org.junit.Test;
 
 /**
- * J12 upload score (recordscore=1), J13 high score (recordscore=2).
+ * Uploading the score (recordscore=1) and showing the high score (recordscore=2).
  */
 public class ScoreTest extends HostedTest
 {

@@ -6,7 +6,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J7 tutorial, J8 help dialogs.
+ * The tutorial and its help dialogs.
  */
 public class TutorialTest extends HostedTest
 {
